@@ -37,19 +37,22 @@ public class ReactContext extends ContextWrapper {
         return jsInterface.cast(deviceEventEmitter);
     }
 
-    public void callNativeModule(String moduleName, String methodName, Object... args)
-            throws ReflectiveOperationException {
+    public void callNativeModule(String moduleName, String methodName, Object... args) {
         NativeModule module = nativeModules.get(moduleName);
         if (module == null) {
             throw new IllegalArgumentException("No native module named " + moduleName);
         }
         for (Method method : module.getClass().getMethods()) {
             if (method.getName().equals(methodName) && method.isAnnotationPresent(ReactMethod.class)) {
-                method.setAccessible(true);
-                method.invoke(module, args);
-                return;
+                try {
+                    method.setAccessible(true);
+                    method.invoke(module, args);
+                    return;
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
             }
         }
-        throw new NoSuchMethodException(moduleName + "." + methodName + " is no @ReactMethod");
+        throw new IllegalArgumentException(moduleName + "." + methodName + " is no @ReactMethod");
     }
 }

@@ -50,11 +50,7 @@ public class OmnichannelAdapterTest {
         AppRegistry.registerComponent("NativeOmnichannelSdk", (context, eventName, data) -> {
             heard.add(eventName + ":" + data);
             for (String method : methods) {
-                try {
-                    context.callNativeModule("NativeAdapter", method, data);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
+                context.callNativeModule("NativeAdapter", method, data);
             }
         });
     }
