@@ -59,6 +59,14 @@ public class OmnichannelAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the adapter as an app does, with "first" as its state, and lets setup finish. */
+    private OmnichannelAdapter start(String config) {
+        OmnichannelAdapter adapter = OmnichannelAdapter.getInstance(activity);
+        adapter.initSDK(config, state("first"));
+        idle();
+        return adapter;
+    }
+
     private static Object field(OmnichannelAdapter adapter, String name) throws Exception {
         java.lang.reflect.Field field = OmnichannelAdapter.class.getDeclaredField(name);
         field.setAccessible(true);
@@ -125,16 +133,13 @@ public class OmnichannelAdapterTest {
     @Test
     public void nativeAdapterCallsReachTheState() {
         playJavaScript("onResponse", "onError", "getOCEvents");
-        OmnichannelAdapter.getInstance(activity).initSDK("x", state("first"));
-        idle();
+        start("x");
         assertEquals(List.of("first response x", "first error x", "first events x"), answers);
     }
 
     @Test
     public void resumeAndPauseReachTheRuntime() throws Exception {
-        OmnichannelAdapter adapter = OmnichannelAdapter.getInstance(activity);
-        adapter.initSDK("x", state("first"));
-        idle();
+        OmnichannelAdapter adapter = start("x");
         ReactInstanceManager manager = (ReactInstanceManager) field(adapter, "reactInstanceManager");
         adapter.onPause();
         assertEquals(LifecycleState.BEFORE_RESUME, manager.getLifecycleState());
@@ -144,9 +149,7 @@ public class OmnichannelAdapterTest {
 
     @Test
     public void destroyTearsDownAndTheNextAdapterStartsAgain() throws Exception {
-        OmnichannelAdapter adapter = OmnichannelAdapter.getInstance(activity);
-        adapter.initSDK("one", state("first"));
-        idle();
+        OmnichannelAdapter adapter = start("one");
         ReactInstanceManager manager = (ReactInstanceManager) field(adapter, "reactInstanceManager");
         ReactRootView rootView = (ReactRootView) field(adapter, "reactRootView");
         assertTrue(rootView.isViewAttachedToReactInstance());
