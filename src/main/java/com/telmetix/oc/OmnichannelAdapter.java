@@ -282,19 +282,22 @@ public class OmnichannelAdapter {
 
             // Runs once the context is ready. The flags flip first so that the initChat and
             // dispatchEvent calls below emit directly instead of queuing again.
+            // It holds the adapter's lock, so a config that initSDK queues cannot miss the drain.
             reactInstanceManager.addReactInstanceEventListener((ReactContext context) -> {
-                log("React context initialized.");
-                reactContext = context;
-                isReactContextInitialized = true;
-                isInitializingReactContext = false;
+                synchronized (OmnichannelAdapter.this) {
+                    log("React context initialized.");
+                    reactContext = context;
+                    isReactContextInitialized = true;
+                    isInitializingReactContext = false;
 
-                if (pendingInitConfig != null) {
-                    initChat(pendingInitConfig);
-                    pendingInitConfig = null;
-                }
+                    if (pendingInitConfig != null) {
+                        initChat(pendingInitConfig);
+                        pendingInitConfig = null;
+                    }
 
-                while (!pendingEvents.isEmpty()) {
-                    dispatchEvent(pendingEvents.poll());
+                    while (!pendingEvents.isEmpty()) {
+                        dispatchEvent(pendingEvents.poll());
+                    }
                 }
             });
 
@@ -304,6 +307,9 @@ public class OmnichannelAdapter {
             log("setupReactNative: Application started.");
         } catch (Exception e) {
             logError("setupReactNative: Failed to initialize ReactInstanceManager.", e);
+            if (reactInstanceManager != null) {
+                reactInstanceManager.destroy();
+            }
             reactInstanceManager = null;
             isReactContextInitialized = false;
             isInitializingReactContext = false;
@@ -431,11 +437,6 @@ public class OmnichannelAdapter {
             isReactContextInitialized = false;
             isInitializingReactContext = false;
             isDestroyed = true;
-
-            if (activityRef != null) {
-                activityRef.clear();
-            }
-
         }
         log("destroyInternal: Adapter state cleaned.");
     }

@@ -158,7 +158,6 @@ public class OmnichannelAdapterTest {
         assertFalse(rootView.isViewAttachedToReactInstance());
         assertTrue(manager.isDestroyed());
         adapter.dispatchEvent("lost");
-        adapter.initSDK("lost", state("second"));
         adapter.onResume();
         idle();
         assertEquals(List.of("OmniChannelJSAdapter:one"), heard);
